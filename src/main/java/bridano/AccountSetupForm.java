@@ -34,6 +34,7 @@ final class AccountSetupForm extends BaseForm {
 		if (isOptionsView && Settings.username.length() != 0) {
 			addCommand(253, 4, 3);
 			addCommand(254, 6, 1);    // activate
+			menu.addItem(244, 378, false, 0); // logout
 		} else {
 			addCommand(252, 109, 2); // activate
 			addCommand(255, 43, 1);   // return
@@ -259,7 +260,7 @@ final class AccountSetupForm extends BaseForm {
 			clearItems();
 			layoutForm();
 			if (selectedIndex >= 0
-			        && selectedIndex < ContactList.size())
+			        && selectedIndex < size())
 				setFocus(selectedIndex);
 		} else if (action == 244) {
 			logout();

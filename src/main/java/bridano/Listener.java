@@ -1,0 +1,5 @@
+package bridano;
+
+interface Listener {
+	void handleCommand(int action);
+}
