@@ -27,8 +27,9 @@ final class StringTable {
 				if (c != '\n')
 					line.append((char) c);
 				else {
-					int equals = line.toString().indexOf('=');
-					table.put(line.toString().substring(0, equals), line.toString().substring(equals + 1));
+					String text = line.toString();
+					int equals = text.indexOf('=');
+					table.put(text.substring(0, equals), text.substring(equals + 1));
 					line.setLength(0);
 				}
 			in.close();

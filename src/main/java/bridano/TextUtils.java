@@ -11,11 +11,12 @@ final class TextUtils {
 
 	/** "+" and the typed digits; a leading 00 is the international prefix. */
 	static String normalizePhone(String typed) {
-		StringBuffer number = new StringBuffer("+");
+		StringBuffer digits = new StringBuffer();
 		for (int i = 0; i < typed.length(); i++)
 			if (Character.isDigit(typed.charAt(i)))
-				number.append(typed.charAt(i));
-		return number.toString().startsWith("+00") ? "+" + number.toString().substring(3) : number.toString();
+				digits.append(typed.charAt(i));
+		String number = digits.toString();
+		return "+" + (number.startsWith("00") ? number.substring(2) : number);
 	}
 
 	/** user@domain; the domain is letters, digits, dots and hyphens. */
