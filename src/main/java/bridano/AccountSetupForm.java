@@ -16,6 +16,7 @@ final class AccountSetupForm extends BaseForm {
 	private String       nickname;
 	private String       username;
 	private String       password;
+	private String       confirmation;
 	private String       phoneNumber;
 	String               protocol;
 	private OptionsForm   settingsForm = null;
@@ -45,7 +46,7 @@ final class AccountSetupForm extends BaseForm {
 		// gather data
 		nickname    = newNickname;
 		username    = Settings.username;
-		password    = Settings.password;
+		password    = confirmation = Settings.password;
 		phoneNumber = TextUtils.formatPhone(Settings.phoneNumber);
 		// An empty stored protocol defaults to registering a new account. This value must match
 		// the choice label exactly, because every protocol test compares strings.
@@ -88,9 +89,9 @@ final class AccountSetupForm extends BaseForm {
 		else if (protocol.equals("SyriaTalk") || protocol.equals("Register New SyriaTalk Account"))
 			userField.setLabel(StringTable.get(128));
 		passwordField.setText(password);
-		// The confirm field is prefilled with the stored password, so an unchanged stored password
-		// passes the match check.
-		confirmField.setText(password);
+		// The confirm field is first prefilled with the stored password, so an unchanged stored
+		// password passes the match check.
+		confirmField.setText(confirmation);
 		phoneField.setText(phoneNumber);
 		// For a prefilled number, the country code and region line is shown straight away.
 		if (phoneNumber.length() > 0)
@@ -109,7 +110,7 @@ final class AccountSetupForm extends BaseForm {
 		protocol = protocolChoice.getSelected();
 		username = userField.getString();
 		password = passwordField.getString();
-		confirmField.getString();
+		confirmation = confirmField.getString();
 		phoneNumber = phoneField.getString();
 	}
 
