@@ -1,7 +1,5 @@
 package bridano;
 
-import javax.microedition.lcdui.Displayable;
-
 /**
  * Account setup screen. It validates the entered account, stores it in Settings, and then either
  * starts a session or saves and closes.
@@ -129,7 +127,7 @@ final class AccountSetupForm extends BaseForm {
           if (domain.length() == 0 && protocolChoice.getSelected().equals("Google Talk")) domain = new StringBuffer("gmail.com");
           else if (domain.length() == 0 && (protocolChoice.getSelected().equals("SyriaTalk") || protocolChoice.getSelected().equals("Register New SyriaTalk Account"))) domain = new StringBuffer("im.example");
           else if (domain.length() == 0 && protocolChoice.getSelected().equals("Gizmo Project")) domain = new StringBuffer("chat.gizmoproject.com");
-          return TextUtils.isValidJid(new StringBuffer(user + "@" + domain).toString());
+          return TextUtils.isValidJid(user + "@" + domain);
                   }
 
 	/**
@@ -143,13 +141,13 @@ final class AccountSetupForm extends BaseForm {
 			back();
 		else if (action == 247) {
 			settingsForm = new OptionsForm(getHost());
-			settingsForm.show((Displayable) this);
+			settingsForm.show(this);
 		} else if (action == 246) {
 			// Garbage is collected first, so the free memory shown by the about form excludes
 			// collectable objects.
 			System.gc();
 			aboutForm = new AboutForm(getHost(), this, 242);
-			aboutForm.show((Displayable) this);
+			aboutForm.show(this);
 		} else if (action == 252 || action == 254) {
 			// Earlier error messages are cleared so only the current failure is shown.
 			userField.setMessage("");
