@@ -60,10 +60,10 @@ final class AccountSetupForm extends BaseForm {
 		protocolChoice.add("Register New SyriaTalk Account", IconLoader.get(32));
 		protocolChoice.setAction(12, 245);
 		protocolChoice.select(Settings.protocol.length() == 0 ? "Register New SyriaTalk Account" : Settings.protocol);
-		userField     = new InputField(this, StringTable.get(39), "", 4);
-		passwordField = new InputField(this, StringTable.get(114), "", 0x10000);
-		confirmField  = new InputField(this, StringTable.get(115), "", 0x10000);
-		phoneField    = new InputField(this, StringTable.get(116), "", 3);
+		userField     = new InputField(this, StringTable.get(39), "", InputField.URL);
+		passwordField = new InputField(this, StringTable.get(114), "", InputField.PASSWORD);
+		confirmField  = new InputField(this, StringTable.get(115), "", InputField.PASSWORD);
+		phoneField    = new InputField(this, StringTable.get(116), "", InputField.PHONENUMBER);
 		phoneField.setAction(12, 251);
 		layoutForm();
 	}
