@@ -5,13 +5,13 @@ package bridano;
  * starts a session or saves and closes.
  */
 final class AccountSetupForm extends BaseForm {
-	private FormTextField nicknameField;
+	private FormTextField messageField;
 	private ChoiceField  protocolChoice;
 	private InputField   userField;
 	private InputField   passwordField;
 	private InputField   confirmField;
 	private InputField   phoneField;
-	private String       nickname;
+	private String       message;
 	private String       username;
 	private String       password;
 	private String       confirmation;
@@ -25,7 +25,7 @@ final class AccountSetupForm extends BaseForm {
 	 * (save and close). Otherwise it offers 252 (connect) plus the settings, about and info menu
 	 * items.
 	 */
-	public AccountSetupForm(Host host, String newNickname,
+	public AccountSetupForm(Host host, String newMessage,
 	        boolean isOptionsView) {
 		super(host);
 		setTitle(StringTable.get(112));
@@ -42,7 +42,7 @@ final class AccountSetupForm extends BaseForm {
 			menu.addItem(249, 45, false, 57); // info
 		}
 		// gather data
-		nickname    = newNickname;
+		message     = newMessage;
 		username    = Settings.username;
 		password    = confirmation = Settings.password;
 		phoneNumber = TextUtils.formatPhone(Settings.phoneNumber);
@@ -50,8 +50,8 @@ final class AccountSetupForm extends BaseForm {
 		// the choice label exactly, because every protocol test compares strings.
 		protocol    = Settings.protocol.length() == 0 ? "Register New SyriaTalk Account" : Settings.protocol;
 		// initialize controls
-		nicknameField  = new FormTextField(this, "", contentWidth(), 1);
-		nicknameField.setColor(0xff0000);
+		messageField   = new FormTextField(this, "", contentWidth(), 1);
+		messageField.setColor(0xff0000);
 		protocolChoice = new ChoiceField(this, StringTable.get(113));
 		protocolChoice.add("Gizmo Project", IconLoader.get(32));
 		protocolChoice.add("Google Talk", IconLoader.get(32));
@@ -73,8 +73,8 @@ final class AccountSetupForm extends BaseForm {
 	 * confirm 4 and phone 5 when registering. Otherwise phone is 4.
 	 */
 	private void layoutForm() {
-		nicknameField.setText(nickname);
-		append(nicknameField);
+		messageField.setText(message);
+		append(messageField);
 		protocolChoice.select(protocol);
 		append(protocolChoice);
 		userField.setText(username);
@@ -104,7 +104,7 @@ final class AccountSetupForm extends BaseForm {
 	}
 
 	private void readFields() {
-		nickname = nicknameField.getText();
+		message = messageField.getText();
 		protocol = protocolChoice.getSelected();
 		username = userField.getString();
 		password = passwordField.getString();
@@ -216,7 +216,7 @@ final class AccountSetupForm extends BaseForm {
 				        ? 5 : 4);
 				return;}
 			// all verifications were successful
-			nicknameField.setText("");
+			messageField.setText("");
 			readFields();
 			Settings.username = username;
 			Settings.password = password;
